@@ -54,7 +54,7 @@ public class MoreAppsActivity extends AppCompatActivity implements View.OnClickL
     ImageView startBTN;
 
     boolean intenetAccess = false;
-    private final String url ="https://sheets.googleapis.com/v4/spreadsheets/YOUR_SPREADSHEET_ID/values/Sheet1!A2:C?majorDimension=ROWS&fields=values&key=YOUR_API_KEY";
+    private final String url = AppConstants.sheet_url;
     TextView moreAppsBTN;
 
     boolean doubleBackToExitPressedOnce = false;
