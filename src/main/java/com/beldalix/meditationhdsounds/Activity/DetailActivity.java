@@ -55,6 +55,7 @@ public class DetailActivity extends AppCompatActivity {
     InterstitialAd mInterstitialAd;
     boolean bool_resume;
     private AdView mAdView;
+    private PhoneStateListener phoneStateListener;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -555,11 +556,12 @@ public class DetailActivity extends AppCompatActivity {
 
     //set sound from raw resources according to list item
     public void openAfterOnCreate() {
-        // The shared player is stopped before being replaced, so the sound from an earlier screen
-        // does not keep running.
+        // The shared player is stopped and released before being replaced, so the sound from an
+        // earlier screen does not keep running.
         if (MyService.ring != null) {
             MyService.ring.setLooping(false);
             MyService.ring.stop();
+            MyService.ring.release();
         }
         // pos is the list position written to MyPref before this screen opens. The same
         // pos-to-sound table is repeated in onResume and MyService.callMe, and all three must stay
@@ -641,8 +643,13 @@ public class DetailActivity extends AppCompatActivity {
 
         // This creates the player again but does not start it, so the button state from onPause
         // (play icon) still matches. The check on countDownTimer being null skips this while a new
-        // countdown is running.
+        // countdown is running. It runs once per countdown that onPause cancelled, and releases the
+        // player that it replaces.
         if (bool_resume && MyService.countDownTimer == null) {
+            bool_resume = false;
+            if (MyService.ring != null) {
+                MyService.ring.release();
+            }
             switch (pref.getInt("pos", 0)) {
                 case 0:
                     MyService.ring = MediaPlayer.create(this, R.raw.morning_birds);
@@ -729,7 +736,7 @@ public class DetailActivity extends AppCompatActivity {
             // Opening the screen sets the music stream to index 10 with no flags, so no system
             // volume panel appears.
             audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 10, 0);
-            mediaPlayer.setProgress(5);
+            mediaPlayer.setProgress(audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
 
             // The listener is attached after the initial setProgress, so that call does not itself
             // change the stream volume.
@@ -806,6 +813,7 @@ public class DetailActivity extends AppCompatActivity {
         if (mAdView != null) {
             mAdView.destroy();
         }
+        ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
         super.onDestroy();
 
     }
@@ -826,7 +834,8 @@ public class DetailActivity extends AppCompatActivity {
 
         NotificationManager manager = (NotificationManager)
                 getSystemService(Context.NOTIFICATION_SERVICE);
-        // Notification id 1 is the one that stopNotification cancels. Both must use the same id.
+        // Notification id 1 is the one that stopNotification and the timer's end cancel. All must
+        // use the same id.
         manager.notify(1, builder.build());
     }
 
@@ -840,7 +849,7 @@ public class DetailActivity extends AppCompatActivity {
         // This callback will be invoked when the Phone changes state.
 
         TelephonyManager telephonyManager = ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE));
-        telephonyManager.listen(new PhoneStateListener() {
+        telephonyManager.listen(phoneStateListener = new PhoneStateListener() {
             @Override
             public void onCallStateChanged(int currentPhoneState, String incomingNumber) {
                 // Ringing and off-hook both pause the sound. Nothing here resumes it when the call
@@ -906,7 +915,7 @@ public class DetailActivity extends AppCompatActivity {
 
         /**
          * One player is shared by the activity and the service. Whichever replaces it is
-         * responsible for stopping the old one.
+         * responsible for stopping and releasing the old one.
          */
         public static MediaPlayer ring;
         public static SharedPreferences pref;
@@ -927,11 +936,12 @@ public class DetailActivity extends AppCompatActivity {
 
             editor = pref.edit();
 
-            // The previous player is stopped before callMe() replaces it. Otherwise the old
-            // instance would keep looping unseen beside the new one.
+            // The previous player is stopped and released before callMe() replaces it. Otherwise the
+            // old instance would keep looping unseen beside the new one.
             if (ring != null) {
                 ring.setLooping(false);
                 ring.stop();
+                ring.release();
             }
 
             // When a timer is selected, any earlier countdown is cancelled first, so only one
@@ -1066,16 +1076,56 @@ public class DetailActivity extends AppCompatActivity {
             // timmer is in seconds and the countdown takes milliseconds. 300 gives 300000 ms with
             // a tick every 1000 ms. The largest value offered, 21600 (6 h), gives 21600000, well
             // inside int range.
+            final TelephonyManager telephonyManager = ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE));
+            telephonyManager.listen(new PhoneStateListener() {
+                @Override
+                public void onCallStateChanged(int currentPhoneState, String incomingNumber) {
+                    if (currentPhoneState == TelephonyManager.CALL_STATE_RINGING) {
+                        if (ring != null) {
+
+                            if (ring.isPlaying()) {
+                                ring.setLooping(false);
+                                ring.pause();
+
+                                try {
+                                    iv_play_pause.setBackgroundResource(R.drawable.play_icon);
+
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
+                            }
+                        }
+
+                    }
+                    if (currentPhoneState == TelephonyManager.CALL_STATE_OFFHOOK) {
+                        // A call is dialing, active or on hold
+                        if (ring != null) {
+
+                            if (ring.isPlaying()) {
+                                ring.setLooping(false);
+                                ring.pause();
+
+                                try {
+                                    iv_play_pause.setBackgroundResource(R.drawable.play_icon);
+
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
+                            }
+                        }
+                    }
+                }
+            }, PhoneStateListener.LISTEN_CALL_STATE);
             countDownTimer = new CountDownTimer(time * 1000, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
                     Log.e("TICK_TICK ", "Running" + millisUntilFinished);
 
-                    // While a timer is active, each one-second tick restarts the sound if it is
-                    // not playing. A pause from a phone call is therefore undone within about a
-                    // second. To stop playback for good, timer_check must be cleared first, as the
-                    // play/pause, stop and onFinish paths do.
-                    if (pref.getBoolean("timer_check", false) == true) {
+                    // While a timer is active and no call is ringing or on, each one-second tick
+                    // restarts the sound if it is not playing, so a sound paused by a call plays
+                    // again once the call ends. To stop playback for good, timer_check must be
+                    // cleared first, as the play/pause, stop and onFinish paths do.
+                    if (pref.getBoolean("timer_check", false) == true && telephonyManager.getCallState() == TelephonyManager.CALL_STATE_IDLE) {
 
                         if (ring != null) {
 
@@ -1095,46 +1145,6 @@ public class DetailActivity extends AppCompatActivity {
                         }
 
                     }
-                    TelephonyManager telephonyManager = ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE));
-                    telephonyManager.listen(new PhoneStateListener() {
-                        @Override
-                        public void onCallStateChanged(int currentPhoneState, String incomingNumber) {
-                            if (currentPhoneState == TelephonyManager.CALL_STATE_RINGING) {
-                                if (ring != null) {
-
-                                    if (ring.isPlaying()) {
-                                        ring.setLooping(false);
-                                        ring.pause();
-
-                                        try {
-                                            iv_play_pause.setBackgroundResource(R.drawable.play_icon);
-
-                                        } catch (Exception e) {
-                                            e.printStackTrace();
-                                        }
-                                    }
-                                }
-
-                            }
-                            if (currentPhoneState == TelephonyManager.CALL_STATE_OFFHOOK) {
-                                // A call is dialing, active or on hold
-                                if (ring != null) {
-
-                                    if (ring.isPlaying()) {
-                                        ring.setLooping(false);
-                                        ring.pause();
-
-                                        try {
-                                            iv_play_pause.setBackgroundResource(R.drawable.play_icon);
-
-                                        } catch (Exception e) {
-                                            e.printStackTrace();
-                                        }
-                                    }
-                                }
-                            }
-                        }
-                    }, PhoneStateListener.LISTEN_CALL_STATE);
                 }
 
                 @Override
@@ -1161,6 +1171,13 @@ public class DetailActivity extends AppCompatActivity {
                         }
 
                     }
+                    try {
+                        iv_play_pause.setBackgroundResource(R.drawable.play_icon);
+
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).cancel(1);
 
                 }
             }.start();

@@ -120,8 +120,9 @@ public class MoreAppsActivity extends AppCompatActivity implements View.OnClickL
 
     /**
      * Replaces beanMoreAppList and opens the progress dialog before queuing the request. The
-     * dialog is dismissed only on a fully parsed response. The returned flag is read right after
-     * queuing, so it holds whatever the callbacks set on an earlier request, not this one.
+     * dialog is dismissed on a fully parsed response or a network error. The returned flag is read
+     * right after queuing, so it holds whatever the callbacks set on an earlier request, not this
+     * one.
      */
     public boolean SendRequest() {
         beanMoreAppList = new ArrayList<>();
@@ -177,8 +178,8 @@ public class MoreAppsActivity extends AppCompatActivity implements View.OnClickL
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // On a network error the dialog stays shown until the user cancels it, and the
-                // list keeps its previous content.
+                // On a network error the dialog closes, and the list keeps its previous content.
+                mProgressDialog.dismiss();
                 intenetAccess = false;
             }
         });

@@ -26,11 +26,10 @@ import java.util.List;
 public class MoreAppsAdapter extends RecyclerView.Adapter<MoreAppsAdapter.MyViewHolder> {
 
     Context context;
-    public TextView tv_install_name;
     private List<BeanMoreApp> beanMoreAppList;
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
-        public TextView tv_app_name;
+        public TextView tv_app_name, tv_install_name;
         public ImageView iv_app_name;
         ImageView iv_istall;
         public LinearLayout ll_open, ll_install;
@@ -39,9 +38,6 @@ public class MoreAppsAdapter extends RecyclerView.Adapter<MoreAppsAdapter.MyView
             super(view);
             tv_app_name =  view.findViewById(R.id.tv_app_name);
             iv_app_name =  view.findViewById(R.id.iv_app_name);
-            // tv_install_name is an adapter field, not a holder field, so each new holder
-            // overwrites it. Text set in onBindViewHolder lands on the most recently created row's
-            // view.
             tv_install_name =  view.findViewById(R.id.tv_install_name);
             ll_open =  view.findViewById(R.id.ll_open);
             ll_install =  view.findViewById(R.id.ll_install);
@@ -82,11 +78,11 @@ public class MoreAppsAdapter extends RecyclerView.Adapter<MoreAppsAdapter.MyView
         // "...details?id=com.example.app" that is "com.example.app". A link with no '=' throws
         // ArrayIndexOutOfBoundsException while binding. Any text after a later '=' is cut off.
         if (appInstalledOrNot(appPkName)) {
-            tv_install_name.setText("Open");
+            holder.tv_install_name.setText("Open");
             holder.ll_install.setVisibility(View.GONE);
             holder.ll_open.setVisibility(View.VISIBLE);
         } else {
-            tv_install_name.setText("Install");
+            holder.tv_install_name.setText("Install");
             holder.ll_install.setVisibility(View.VISIBLE);
             holder.ll_open.setVisibility(View.GONE);
         }

@@ -107,6 +107,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 list.add(moreApps);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return list;
     }
 

@@ -37,9 +37,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class DetailActivityTest {
@@ -95,6 +97,10 @@ public class DetailActivityTest {
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(DetailActivity.MyService.class.getName(), started.getComponent().getClassName());
         Robolectric.buildService(DetailActivity.MyService.class, started).create().startCommand(0, 1);
+    }
+
+    private static int callListeners(ShadowTelephonyManager phone) {
+        return ReflectionHelpers.<Map<?, ?>>getField(phone, "phoneStateRegistrations").size();
     }
 
     private static void advance(int seconds) {
@@ -237,7 +243,7 @@ public class DetailActivityTest {
     @Test
     public void aCallPausesTheSoundAlsoWhileATimerRuns() {
         ShadowTelephonyManager phone = shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE));
-        Robolectric.buildActivity(DetailActivity.class).setup();
+        ActivityController<DetailActivity> player = Robolectric.buildActivity(DetailActivity.class).setup();
 
         phone.setCallState(TelephonyManager.CALL_STATE_RINGING, "5550100");
         assertFalse(ring().isPlaying());
@@ -247,9 +253,17 @@ public class DetailActivityTest {
         choose(R.id.rb_5_min);
         runStartedService();
         assertTrue(ring().isPlaying());
+        int listeners = callListeners(phone);
         phone.setCallState(TelephonyManager.CALL_STATE_OFFHOOK, null);
         advance(3);
         assertFalse(ring().isPlaying());
+        assertEquals(listeners, callListeners(phone));
+        phone.setCallState(TelephonyManager.CALL_STATE_IDLE, null);
+        advance(1);
+        assertTrue(ring().isPlaying());
+
+        player.pause().stop().destroy();
+        assertEquals(listeners - 1, callListeners(phone));
     }
 
     @Test

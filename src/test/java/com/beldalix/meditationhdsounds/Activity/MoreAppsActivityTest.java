@@ -152,6 +152,13 @@ public class MoreAppsActivityTest {
         assertEquals(View.GONE, row(activity, 0).findViewById(R.id.ll_open).getVisibility());
         assertEquals(View.VISIBLE, row(activity, 1).findViewById(R.id.ll_open).getVisibility());
         assertEquals(View.GONE, row(activity, 1).findViewById(R.id.ll_install).getVisibility());
+
+        // Holders made ahead of binding, as the list's pool makes them, each keep their own label.
+        MoreAppsAdapter.MyViewHolder ocean = activity.mAdapter.createViewHolder(activity.recyclerView, 0);
+        MoreAppsAdapter.MyViewHolder rain = activity.mAdapter.createViewHolder(activity.recyclerView, 0);
+        activity.mAdapter.bindViewHolder(rain, 0);
+        activity.mAdapter.bindViewHolder(ocean, 1);
+        assertEquals("Install", ((TextView) rain.itemView.findViewById(R.id.tv_install_name)).getText().toString());
     }
 
     @Test
