@@ -50,7 +50,7 @@ public class DetailActivity extends AppCompatActivity {
     public static SharedPreferences pref;
     public static SharedPreferences.Editor editor;
     public static RadioGroup radioGroup;
-    DiscreteSeekBar mediaPlayer;
+    DiscreteSeekBar volumeSeekBar;
     AudioManager audioManager;
     InterstitialAd mInterstitialAd;
     boolean bool_resume;
@@ -564,8 +564,8 @@ public class DetailActivity extends AppCompatActivity {
             MyService.ring.release();
         }
         // pos is the list position written to MyPref before this screen opens. The same
-        // pos-to-sound table is repeated in onResume and MyService.callMe, and all three must stay
-        // in step. A pos outside 0 to 18 leaves ring unchanged.
+        // pos-to-sound table is repeated in onResume and MyService.playSelectedSound, and all
+        // three must stay in step. A pos outside 0 to 18 leaves ring unchanged.
         switch (pref.getInt("pos", 0)) {
             case 0:
                 MyService.ring = MediaPlayer.create(this, R.raw.morning_birds);
@@ -728,19 +728,19 @@ public class DetailActivity extends AppCompatActivity {
     private void ValumnControls() {
 
         try {
-            mediaPlayer = (DiscreteSeekBar) findViewById(R.id.discretebar);
+            volumeSeekBar = (DiscreteSeekBar) findViewById(R.id.discretebar);
             audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 
-            mediaPlayer.setMax(audioManager
+            volumeSeekBar.setMax(audioManager
                     .getStreamMaxVolume(AudioManager.STREAM_MUSIC));
             // Opening the screen sets the music stream to index 10 with no flags, so no system
             // volume panel appears.
             audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 10, 0);
-            mediaPlayer.setProgress(audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
+            volumeSeekBar.setProgress(audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
 
             // The listener is attached after the initial setProgress, so that call does not itself
             // change the stream volume.
-            mediaPlayer
+            volumeSeekBar
                     .setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
 
                         @Override
@@ -936,8 +936,8 @@ public class DetailActivity extends AppCompatActivity {
 
             editor = pref.edit();
 
-            // The previous player is stopped and released before callMe() replaces it. Otherwise the
-            // old instance would keep looping unseen beside the new one.
+            // The previous player is stopped and released before playSelectedSound() replaces it.
+            // Otherwise the old instance would keep looping unseen beside the new one.
             if (ring != null) {
                 ring.setLooping(false);
                 ring.stop();
@@ -952,11 +952,11 @@ public class DetailActivity extends AppCompatActivity {
                     countDownTimer.cancel();
                 }
                 startTimer(pref.getInt("timmer", 0));
-                callMe();
+                playSelectedSound();
 
             } else {
 
-                callMe();
+                playSelectedSound();
             }
 
 
@@ -966,7 +966,7 @@ public class DetailActivity extends AppCompatActivity {
 
         }
 
-        public void callMe() {
+        public void playSelectedSound() {
 
             switch (pref.getInt("pos", 0)) {
                 case 0:
