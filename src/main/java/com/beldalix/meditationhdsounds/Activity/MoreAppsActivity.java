@@ -151,16 +151,16 @@ public class MoreAppsActivity extends AppCompatActivity implements View.OnClickL
                         // Each row needs at least three cells: store link, title, image link. A
                         // shorter row throws midway, so the cache keeps only the rows written so
                         // far and the adapter is never replaced.
-                        JSONArray jsonArray1 = jsonArray.getJSONArray(i);
+                        JSONArray row = jsonArray.getJSONArray(i);
                         BeanMoreApp beanMoreApp = new BeanMoreApp();
-                        beanMoreApp.setApp_id(jsonArray1.getString(0));
-                        beanMoreApp.setTitle(jsonArray1.getString(1));
-                        beanMoreApp.setImg_link(jsonArray1.getString(2));
+                        beanMoreApp.setApp_id(row.getString(0));
+                        beanMoreApp.setTitle(row.getString(1));
+                        beanMoreApp.setImg_link(row.getString(2));
 
                         new DatabaseHandler(MoreAppsActivity.this).addMoreApps(beanMoreApp);
                         // The loop index becomes the row id, so ids follow sheet order starting at
                         // 0.
-                        beanMoreAppList.add(new BeanMoreApp(i, jsonArray1.getString(0),jsonArray1.getString(1),jsonArray1.getString(2)));
+                        beanMoreAppList.add(new BeanMoreApp(i, row.getString(0),row.getString(1),row.getString(2)));
 
                     }
 

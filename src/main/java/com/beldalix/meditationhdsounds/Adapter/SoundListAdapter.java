@@ -178,11 +178,11 @@ public class SoundListAdapter extends RecyclerView.Adapter<SoundListAdapter.MyVi
     /**
      * Same package lookup as MoreAppsAdapter; nothing in this adapter calls it.
      */
-    private boolean appInstalledOrNot(String uri) {
+    private boolean appInstalledOrNot(String packageName) {
         PackageManager pm = context.getPackageManager();
         boolean app_installed;
         try {
-            pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+            pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             app_installed = true;
         } catch (PackageManager.NameNotFoundException e) {
             app_installed = false;
