@@ -62,7 +62,7 @@ public class DetailActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_detail);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         //Name of Application
         toolbar.setTitle(getResources().getString(R.string.app_name));
         setSupportActionBar(toolbar);
@@ -84,13 +84,13 @@ public class DetailActivity extends AppCompatActivity {
         }
         //set name of song
         getSupportActionBar().setTitle(pref.getString("ring_name", null) + " Sound");
-        iv_detail = (ImageView) findViewById(R.id.iv_detail);
+        iv_detail = findViewById(R.id.iv_detail);
         context = this;
         // The same intent is used to start and stop MyService from the timer dialog and onPause.
         intent = new Intent(this, MyService.class);
-        iv_play_pause = (ImageView) findViewById(R.id.iv_play_pause);
-        iv_stop = (ImageView) findViewById(R.id.iv_stop);
-        iv_timmer = (ImageView) findViewById(R.id.iv_timmer);
+        iv_play_pause = findViewById(R.id.iv_play_pause);
+        iv_stop = findViewById(R.id.iv_stop);
+        iv_timmer = findViewById(R.id.iv_timmer);
 
         setDetailImage();
         checkPhoneCall();
@@ -221,24 +221,24 @@ public class DetailActivity extends AppCompatActivity {
         dialog.setCancelable(true);
         dialog.setContentView(R.layout.popup_list_timmer);
 
-        radioGroup = (RadioGroup) dialog.findViewById(R.id.radio_group);
-        final RadioButton rb_no_timmer = (RadioButton) dialog.findViewById(R.id.rb_no_timmer);
-        final RadioButton rb_1_min = (RadioButton) dialog.findViewById(R.id.rb_1_min);
-        final RadioButton rb_5_min = (RadioButton) dialog.findViewById(R.id.rb_5_min);
-        final RadioButton rb_10_min = (RadioButton) dialog.findViewById(R.id.rb_10_min);
-        final RadioButton rb_15_min = (RadioButton) dialog.findViewById(R.id.rb_15_min);
+        radioGroup = dialog.findViewById(R.id.radio_group);
+        final RadioButton rb_no_timmer = dialog.findViewById(R.id.rb_no_timmer);
+        final RadioButton rb_1_min = dialog.findViewById(R.id.rb_1_min);
+        final RadioButton rb_5_min = dialog.findViewById(R.id.rb_5_min);
+        final RadioButton rb_10_min = dialog.findViewById(R.id.rb_10_min);
+        final RadioButton rb_15_min = dialog.findViewById(R.id.rb_15_min);
 
-        final RadioButton rb_20_min = (RadioButton) dialog.findViewById(R.id.rb_20_min);
-        final RadioButton rb_25_min = (RadioButton) dialog.findViewById(R.id.rb_25_min);
-        final RadioButton rb_30_min = (RadioButton) dialog.findViewById(R.id.rb_30_min);
-        final RadioButton rb_35_min = (RadioButton) dialog.findViewById(R.id.rb_35_min);
-        final RadioButton rb_40_min = (RadioButton) dialog.findViewById(R.id.rb_40_min);
-        final RadioButton rb_45_min = (RadioButton) dialog.findViewById(R.id.rb_45_min);
+        final RadioButton rb_20_min = dialog.findViewById(R.id.rb_20_min);
+        final RadioButton rb_25_min = dialog.findViewById(R.id.rb_25_min);
+        final RadioButton rb_30_min = dialog.findViewById(R.id.rb_30_min);
+        final RadioButton rb_35_min = dialog.findViewById(R.id.rb_35_min);
+        final RadioButton rb_40_min = dialog.findViewById(R.id.rb_40_min);
+        final RadioButton rb_45_min = dialog.findViewById(R.id.rb_45_min);
 
-        final RadioButton rb_1_hr = (RadioButton) dialog.findViewById(R.id.rb_1_hr);
-        final RadioButton rb_2_hr = (RadioButton) dialog.findViewById(R.id.rb_2_hr);
-        final RadioButton rb_4_hr = (RadioButton) dialog.findViewById(R.id.rb_4_hr);
-        final RadioButton rb_6_hr = (RadioButton) dialog.findViewById(R.id.rb_6_hr);
+        final RadioButton rb_1_hr = dialog.findViewById(R.id.rb_1_hr);
+        final RadioButton rb_2_hr = dialog.findViewById(R.id.rb_2_hr);
+        final RadioButton rb_4_hr = dialog.findViewById(R.id.rb_4_hr);
+        final RadioButton rb_6_hr = dialog.findViewById(R.id.rb_6_hr);
 
 
         // Restore the previously selected timer
@@ -317,7 +317,7 @@ public class DetailActivity extends AppCompatActivity {
                 break;
 
         }
-        LinearLayout ll_bottom = (LinearLayout) dialog.findViewById(R.id.ll_bottom);
+        LinearLayout ll_bottom = dialog.findViewById(R.id.ll_bottom);
         ll_bottom.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -728,7 +728,7 @@ public class DetailActivity extends AppCompatActivity {
     private void ValumnControls() {
 
         try {
-            volumeSeekBar = (DiscreteSeekBar) findViewById(R.id.discretebar);
+            volumeSeekBar = findViewById(R.id.discretebar);
             audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 
             volumeSeekBar.setMax(audioManager
@@ -770,7 +770,7 @@ public class DetailActivity extends AppCompatActivity {
     public void setBanner() {
 
         // Get the ad view from the Activity layout.
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
 
         // The banner is hidden when offline, but the ad request below is still issued either way.
         if (AppConstants.checkInternetConnection(DetailActivity.this)) {

@@ -77,7 +77,7 @@ public class MoreAppsActivity extends AppCompatActivity implements View.OnClickL
 
         startBTN.setOnClickListener(this);
 
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
 
         // With no connection the banner is hidden, but loadAd below is still called either way.
         if (AppConstants.checkInternetConnection(MoreAppsActivity.this)){

@@ -72,7 +72,7 @@ public class MoreAppsAdapter extends RecyclerView.Adapter<MoreAppsAdapter.MyView
 
 
         // the package name is the part of the store link after '='
-        String appPkName = String.valueOf(beanMoreApp.getApp_id().split("=")[1]);
+        String appPkName = beanMoreApp.getApp_id().split("=")[1];
 
         // The package name comes from the text after the first '='. For
         // "...details?id=com.example.app" that is "com.example.app". A link with no '=' throws
@@ -92,7 +92,7 @@ public class MoreAppsAdapter extends RecyclerView.Adapter<MoreAppsAdapter.MyView
             public void onClick(View v) {
                 // getLaunchIntentForPackage returns null for a package without a launcher entry.
                 // The null is passed straight to startActivity.
-                Intent mIntent = context.getPackageManager().getLaunchIntentForPackage(String.valueOf(beanMoreApp.getApp_id().split("=")[1]));
+                Intent mIntent = context.getPackageManager().getLaunchIntentForPackage(beanMoreApp.getApp_id().split("=")[1]);
                 context.startActivity(mIntent);
                 // The flag is set after starting the other app, so MoreAppsActivity reloads the
                 // list when the user comes back.
