@@ -46,9 +46,8 @@ public class SoundListAdapter extends RecyclerView.Adapter<SoundListAdapter.MyVi
     public SoundListAdapter(Context context, List<String> beanSoundList) {
         this.beanSoundList = beanSoundList;
         this.context = context;
-        // Mode 0 is Context.MODE_PRIVATE. One editor is created per adapter and reused for every
-        // click.
-        pref = context.getSharedPreferences("MyPref", 0);
+        // One editor is created per adapter and reused for every click.
+        pref = context.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         editor = pref.edit();
 
     }
